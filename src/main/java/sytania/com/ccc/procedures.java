@@ -217,9 +217,9 @@ anywheresoftware.b4a.keywords.Common.CancelScheduledService(_ba,mostCurrent._ala
 return "";
 }
 public static String  _cancelmanaalarm_click(anywheresoftware.b4a.BA _ba) throws Exception{
-// Cancels notification id 2, which _settimealarm never posts. Even so, it stops and unschedules
-// the same alarm service as the gold cancel.
-_noti.Cancel((int) (2));
+// Removes notification id 1, the one _settimealarm posts, and stops and unschedules the same
+// alarm service as the gold cancel.
+_noti.Cancel((int) (1));
 anywheresoftware.b4a.keywords.Common.StopService(_ba,mostCurrent._alarmservice.getObject());
 anywheresoftware.b4a.keywords.Common.CancelScheduledService(_ba,mostCurrent._alarmservice.getObject());
 return "";
