@@ -93,7 +93,6 @@ public class main extends android.app.Activity {
 		return text.length() == 0 ? 0 : Long.parseLong(text);
 	}
 
-public Common __c = null;
 public static String _apptitle = "";
 public static long _tijdnu = 0L;
 public static int[][] _goldlevels = null;
@@ -117,9 +116,6 @@ public CheckBox _manaalarm = null;
 public CheckBox _managuard = null;
 public CheckBox _sound = null;
 public SeekBar _volume = null;
-public sytania.com.ccc.slidingpanels _slidingpanels = null;
-public sytania.com.ccc.procedures _procedures = null;
-public sytania.com.ccc.alarmservice _alarmservice = null;
 
 public static String  _activity_create(boolean _firsttime) throws Exception{
 LinearLayout list = new LinearLayout(mostCurrent);
