@@ -34,4 +34,11 @@ public class MediaPlayerWrapper {
 	public void Play() {
 		player.start();
 	}
+
+	/** Stops and frees the player, if there is one. */
+	public void Release() {
+		if (player != null)
+			player.release();
+		player = null;
+	}
 }

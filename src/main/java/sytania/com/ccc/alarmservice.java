@@ -122,6 +122,8 @@ public sytania.com.ccc.procedures _procedures = null;
  * non-null, which holds only while the service exists.
  */
 public static String  _playalarm() throws Exception{
+// a new start replaces the sound that may still play
+_mp.Release();
 _mp.Initialize();
 _mp.Load(Common.File.getDirAssets(),"alarmCCC.mp3");
 // volume setting 0..10 scaled to 0..1
@@ -138,6 +140,7 @@ public static String  _service_create() throws Exception{
 return "";
 }
 public static String  _service_destroy() throws Exception{
+_mp.Release();
 Common.StopService(processBA,"");
 Common.CancelScheduledService(processBA,"");
 return "";
