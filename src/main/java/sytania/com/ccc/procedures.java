@@ -284,16 +284,16 @@ _mpsound = false;
 return "";
 }
 /**
- * The parameter is in milliseconds despite its name. Calling this replaces any earlier schedule of
+ * The parameter is the delay in milliseconds. Calling this replaces any earlier schedule of
  * the service and the ongoing notification id 1, so only one alarm is pending at a time.
  */
-public static String  _settimealarm(anywheresoftware.b4a.BA _ba,long _secs) throws Exception{
+public static String  _settimealarm(anywheresoftware.b4a.BA _ba,long _millis) throws Exception{
 long _when = 0L;
 // Computes the firing time once, for display only. The scheduler call below reads the clock again,
 // so the two can differ by a few milliseconds.
-_when = anywheresoftware.b4a.keywords.Common.DateTime.DateTimeParse(anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow()+_secs),anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow()+_secs));
+_when = anywheresoftware.b4a.keywords.Common.DateTime.DateTimeParse(anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow()+_millis),anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow()+_millis));
 // The final argument requests a wake-up while the device sleeps.
-anywheresoftware.b4a.keywords.Common.StartServiceAt(_ba,mostCurrent._alarmservice.getObject(),anywheresoftware.b4a.keywords.Common.DateTime.getNow()+_secs,anywheresoftware.b4a.keywords.Common.True);
+anywheresoftware.b4a.keywords.Common.StartServiceAt(_ba,mostCurrent._alarmservice.getObject(),anywheresoftware.b4a.keywords.Common.DateTime.getNow()+_millis,anywheresoftware.b4a.keywords.Common.True);
 _noti.Initialize();
 _noti.setLight(anywheresoftware.b4a.keywords.Common.True);
 // The ongoing flag keeps the notification from being swiped away. It is removed only through
