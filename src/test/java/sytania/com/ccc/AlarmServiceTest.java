@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import anywheresoftware.b4a.keywords.Common;
 
-/** Jobs 5 and 6: the scheduled alarm rings, and stops with its service. */
+/** The scheduled alarm rings, and stops with its service. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmServiceTest {
 	private ShadowMediaPlayer player;

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import anywheresoftware.b4a.keywords.Common;
 
-/** Jobs 1 to 4: the app's start and its calculator screen. */
+/** The app's start and its calculator screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 	private main activity;
