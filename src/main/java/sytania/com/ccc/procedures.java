@@ -173,7 +173,6 @@ _manasecondenminimum = _manatargetminimum;
 _manaflag = anywheresoftware.b4a.keywords.Common.True;
  };
 if (_managuardset) { 
-_manasecondenminimum = _manasecondenminimum;
 _manaflag = anywheresoftware.b4a.keywords.Common.True;
  };
  };
@@ -188,7 +187,6 @@ _goldsecondenminimum = _goldtargetminimum;
 _goldflag = anywheresoftware.b4a.keywords.Common.True;
  };
 if (_goldguardset) { 
-_goldsecondenminimum = _goldsecondenminimum;
 _goldflag = anywheresoftware.b4a.keywords.Common.True;
  };
  };
